@@ -4,6 +4,7 @@ import java.nio.ShortBuffer;
 import java.util.List;
 
 import org.lwjgl.openal.AL10;
+import org.lwjgl.openal.AL11;
 import org.lwjgl.system.libc.LibCStdlib;
 
 /** Estado de transporte y sincronización de una sesión reproducida. */
@@ -80,7 +81,7 @@ final class SesionSubs {
 		// Clamps to 50 ms before the end, e.g. duration 12.0 gives at most 11.95. Jumps are
 		// ignored once FINALIZADA.
 		if (duracion > 0) destino = Math.min(destino, Math.max(0, duracion - 0.05));
-		if (fuente != 0) AL10.alSourcef(fuente, AL10.AL_SEC_OFFSET, (float) destino);
+		if (fuente != 0) AL10.alSourcef(fuente, AL11.AL_SEC_OFFSET, (float) destino);
 		posicion = destino;
 		// Resetting ultimoNano stops the clock from adding time that passed before the jump.
 		ultimoNano = System.nanoTime();
@@ -114,7 +115,7 @@ final class SesionSubs {
 			// Applies a jump requested while loading, with the same clamp as saltar.
 			if (saltoPendiente >= 0) {
 				posicion = Math.min(saltoPendiente, Math.max(0, duracion - 0.05));
-				AL10.alSourcef(fuente, AL10.AL_SEC_OFFSET, (float) posicion);
+				AL10.alSourcef(fuente, AL11.AL_SEC_OFFSET, (float) posicion);
 				saltoPendiente = -1;
 			}
 			AL10.alSourcePlay(fuente);
@@ -240,7 +241,7 @@ final class SesionSubs {
 			AL10.alSourcePlay(fuente);
 			posicion = 0;
 		} else {
-			posicion = AL10.alGetSourcef(fuente, AL10.AL_SEC_OFFSET);
+			posicion = AL10.alGetSourcef(fuente, AL11.AL_SEC_OFFSET);
 		}
 		momentoPosicionMs = ahora;
 	}

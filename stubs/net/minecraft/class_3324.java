@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's PlayerManager (intermediary name class_3324): the players joined.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class class_3324 {
+	private final List<class_3222> jugadores = new ArrayList<>();
+
+	/** getPlayerList. */
+	public List<class_3222> method_14571() {
+		return jugadores;
+	}
+}
