@@ -35,8 +35,9 @@ public class class_332 {
 	/** fill: a rectangle, which this stand-in does not keep. */
 	public void method_25294(int x1, int y1, int x2, int y2, int color) {}
 
-	/** drawText: gives the x where the text ends. */
+	/** drawText: gives the x where the text ends. A colour with an alpha under 4 draws opaque. */
 	public int method_51433(class_327 fuente, String texto, int x, int y, int color, boolean sombra) {
+		if ((color & 0xFC000000) == 0) color |= 0xFF000000;
 		textos.add(new Texto(texto, x, y, color));
 		return x + fuente.method_1727(texto);
 	}
