@@ -2,12 +2,10 @@
 package net.minecraft;
 
 public class class_304 {
-	public final String clave;
 	public final int codigo;
 	private int pulsaciones;
 
 	public class_304(String clave, class_3675.class_307 tipo, int codigo, String categoria) {
-		this.clave = clave;
 		this.codigo = codigo;
 	}
 

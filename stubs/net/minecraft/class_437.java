@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class class_437 {
-	protected final class_2561 titulo;
 	/** width, height, client, textRenderer. */
 	public int field_22789;
 	public int field_22790;
@@ -13,9 +12,7 @@ public class class_437 {
 	protected class_327 field_22793;
 	private final List<class_4185> hijos = new ArrayList<>();
 
-	protected class_437(class_2561 titulo) {
-		this.titulo = titulo;
-	}
+	protected class_437(class_2561 titulo) {}
 
 	/** What the client does when it shows the screen: sizes it and builds its widgets anew. */
 	public void iniciar(class_310 client, int ancho, int alto) {
