@@ -90,7 +90,9 @@ final class SesionSubs {
 
 	void iniciarSinAudio() {
 		duracion = duracionSinAudio();
-		posicion = 0;
+		// Applies a jump requested while loading, with the same clamp as saltar.
+		posicion = saltoPendiente >= 0 ? Math.min(saltoPendiente, Math.max(0, duracion - 0.05)) : 0;
+		saltoPendiente = -1;
 		ultimoNano = System.nanoTime();
 		momentoPosicionMs = System.currentTimeMillis();
 		estado = Estado.ACTIVA;

@@ -115,6 +115,11 @@ class ReglasTest {
 		assertEquals("Dos", sesion.vista(ahora + 1000).texto());
 		sesion.saltar(-5);
 		assertEquals("Uno", sesion.vista(System.currentTimeMillis()).texto());
+		// Un salto pedido durante la carga se aplica al iniciar sin audio
+		sesion = new SesionSubs(new ArchivoSubs.Subs(List.of(new Linea(0, null, "Uno"), new Linea(1, null, "Dos")), opciones));
+		sesion.saltar(100);
+		sesion.iniciarSinAudio();
+		assertEquals("Dos", sesion.vista(System.currentTimeMillis()).texto());
 	}
 
 	@Test
