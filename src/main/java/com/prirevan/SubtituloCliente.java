@@ -51,12 +51,12 @@ public class SubtituloCliente implements ClientModInitializer {
 			String nombre = buf.method_10800(64);
 			double valor = buf.readDouble();
 			client.execute(() -> {
-				// 0 reproducir, 2 recargar, 3 saltar; cualquier otro valor detiene
-				if (accion == 0) {
+				// Cualquier otro valor detiene
+				if (accion == Subtitulo.ACCION_PLAY) {
 					ReproductorSubs.reproducir(client, nombre);
-				} else if (accion == 2) {
+				} else if (accion == Subtitulo.ACCION_RELOAD) {
 					ReproductorSubs.recargar(client, nombre);
-				} else if (accion == 3) {
+				} else if (accion == Subtitulo.ACCION_SEEK) {
 					ReproductorSubs.saltar(client, nombre, valor);
 				} else {
 					ReproductorSubs.detener(nombre);
