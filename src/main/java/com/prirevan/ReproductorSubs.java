@@ -66,7 +66,7 @@ final class ReproductorSubs {
 		try {
 			subs = ArchivoSubs.leer(archivoSubs);
 		} catch (NoSuchFileException e) {
-			error(client, "Falta sub.json o sub.lrc en subsSound/" + nombre);
+			error(client, "Falta sub.json o sub.lrc en " + Subtitulo.CARPETA_RAIZ + "/" + nombre);
 			return;
 		} catch (Exception e) {
 			error(client, "No se pudo leer " + archivoSubs.getFileName()

@@ -61,9 +61,7 @@ public class Subtitulo implements ModInitializer {
     /** Canal para controlar la reproducción. */
     public static final class_2960 PAQUETE_CONTROL = new class_2960(MOD_ID, "control");
 
-    /**
-     * Used only in log and chat messages.
-     */
+    /** Carpeta, dentro de la del juego, donde se buscan las canciones. */
     public static final String CARPETA_RAIZ = "subsSound";
 
     /** Acciones del paquete de control. */
@@ -84,9 +82,7 @@ public class Subtitulo implements ModInitializer {
 
     /** Raíz donde se buscan las canciones. */
     public static Path raiz() {
-        // Messages refer to this folder through CARPETA_RAIZ. The literal here and that constant
-        // must stay equal.
-        return FabricLoader.getInstance().getGameDir().resolve("subsSound");
+        return FabricLoader.getInstance().getGameDir().resolve(CARPETA_RAIZ);
     }
 
     public static boolean nombreValido(String nombre) {
