@@ -69,7 +69,7 @@ final class DibujoSubs {
         context.method_25294(caja.izquierda(), caja.arriba(), caja.derecha(), caja.abajo(), (canal / 2) << 24);
         int argbNombre = (canal << 24) | (colorNombre & 0xFFFFFF);   // el color del nombre
         int argbTexto = (canal << 24) | (colorTexto & 0xFFFFFF);     // el color del texto
-        int centroLinea = (caja.derecha() - caja.izquierda() - 8);   // ancho interior del cuadro
+        int anchoInterior = caja.derecha() - caja.izquierda() - 8;
         int y = caja.arriba() + 3;
         // Counts characters including the name prefix, so letrasMostradas covers only text
         // letters. With 3 and "Ana: ", 8 characters show.
@@ -83,7 +83,7 @@ final class DibujoSubs {
             int finNombre = Math.min(fin, tope);
             // Each line is centered by its full width, not the revealed part. This keeps letters
             // from shifting as they appear.
-            int x = caja.izquierda() + 4 + (centroLinea - client.field_1772.method_1727(linea)) / 2;
+            int x = caja.izquierda() + 4 + (anchoInterior - client.field_1772.method_1727(linea)) / 2;
             if (finNombre > 0) {       // la parte del nombre con su color
                 String trozo = linea.substring(0, finNombre);
                 context.method_51433(client.field_1772, trozo, x, y, argbNombre, false);
