@@ -161,7 +161,7 @@ public final class ArchivoSubs {
     public static String claveNombre(String nombre) {
         // Character colors are stored under this key and must be looked up through it too.
         // Otherwise "[Heroe]" and "heroe" would not match.
-        return nombre.trim().toLowerCase(java.util.Locale.ROOT);
+        return nombre.trim().toLowerCase(Locale.ROOT);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -204,7 +204,7 @@ public final class ArchivoSubs {
 
     private static List<Linea> leerJson(String contenido, Opciones opciones) {
         List<Linea> lineas = new ArrayList<>();
-        // Fails if the top level is not an object. At line 193, non-primitive values such as null,
+        // Fails if the top level is not an object. In getAsString, non-primitive values such as null,
         // objects or arrays also fail. Booleans and numbers come through as strings, so true and
         // 0.5 still work with booleano and numero. JSON errors carry no line number.
         JsonObject objeto = JsonParser.parseString(contenido).getAsJsonObject();
@@ -275,7 +275,7 @@ public final class ArchivoSubs {
     private static void aplicarOpcion(Opciones opciones, String clave, String valor) {
         // Text-format keys can contain only letters and underscores, but JSON keys may also use
         // spaces or hyphens. "Letra_Por-Letra" and "letra por letra" both reach "letraporletra".
-        String c = clave.trim().toLowerCase(java.util.Locale.ROOT)
+        String c = clave.trim().toLowerCase(Locale.ROOT)
                 .replace("_", "").replace("-", "").replace(" ", "");
         String v = valor.trim();
         switch (c) {
@@ -301,7 +301,7 @@ public final class ArchivoSubs {
         Matcher hex = HEX.matcher(v);
         if (hex.matches()) return Integer.parseInt(hex.group(1), 16);
         String nombre = Normalizer.normalize(v, Normalizer.Form.NFD)
-                .replaceAll("\\p{M}", "").toLowerCase(java.util.Locale.ROOT).replaceAll("[\\s_\\-]", "");
+                .replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT).replaceAll("[\\s_\\-]", "");
         Integer color = COLORES.get(nombre);
         if (color == null) throw new IllegalArgumentException(
                 "color desconocido: " + valor + " (usa un nombre como rojo o un codigo como #FF8800)");
@@ -309,7 +309,7 @@ public final class ArchivoSubs {
     }
 
     private static boolean booleano(String valor) {
-        switch (valor.toLowerCase(java.util.Locale.ROOT)) {
+        switch (valor.toLowerCase(Locale.ROOT)) {
             // Accepts "sí" with the accent as well as "si". The value arrives already trimmed from
             // aplicarOpcion.
             case "true", "si", "s\u00ed", "yes", "1" -> { return true; }
